@@ -21,7 +21,7 @@ class AboutActivity : AppCompatActivity()
         super.onCreate(savedInstanceState)
 
         // The theme is set before setContentView so the inflated views pick up its attributes.
-        setTheme(AppSettings.getInstance().appThemeId)
+        setTheme(AppSettings.instance.appThemeId)
 
         setContentView(R.layout.activity_about)
 
@@ -40,7 +40,7 @@ class AboutActivity : AppCompatActivity()
             Util.setStatusBarColor(
                 linearLayoutAbout.findViewById(R.id.android15statusBarPlaceHolder),
                 linearLayoutAbout,
-                AppSettings.getInstance().getColor(R.attr.primary_dark))
+                AppSettings.instance.getColor(R.attr.primary_dark))
 
         val textViewAuthorValue = findViewById<TextView>(R.id.textViewAuthorValue)
         // The year comes from the device clock each time the screen opens, so the text tracks the

@@ -86,7 +86,7 @@ class EntryActivity : AppCompatActivity()
 	{
 		super.onCreate(savedInstanceState)
 
-		setTheme(AppSettings.instance.getAppThemeId())
+		setTheme(AppSettings.instance.appThemeId)
 		setContentView(R.layout.activity_entry)
 
 		mToolbar = findViewById(R.id.toolbar)

@@ -6,5 +6,5 @@ interface EntryAdapterItemClickListener {
     /**
      * Receives the clicked row view and its adapter position.
      */
-    fun onItemClick(view: View, position: Int)
+    fun onItemClick(view: View?, position: Int)
 }

@@ -6,5 +6,5 @@ interface EntryAdapterItemMenuClickListener {
     /**
      * Receives the clicked menu icon view and its row's position.
      */
-    fun onItemMenuClick(view: View, position: Int)
+    fun onItemMenuClick(view: View?, position: Int)
 }

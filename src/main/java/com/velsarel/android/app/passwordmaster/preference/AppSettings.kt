@@ -47,7 +47,7 @@ class AppSettings private constructor() {
      * instance is built.
      */
     private val mPreferences: SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()!!)
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.appContext!!)
 
     /**
      * Defaults are set first, so every load call below falls back to them when a key was never
@@ -62,7 +62,7 @@ class AppSettings private constructor() {
     /**
      * Any theme other than LIGHT uses the dark style.
      */
-    fun getAppThemeId(): Int {
+    val appThemeId: Int get() {
         return if (mAppTheme == AppThemeType.LIGHT) R.style.AppBaseTheme else R.style.AppBaseThemeDark
     }
 
@@ -103,7 +103,7 @@ class AppSettings private constructor() {
      */
     fun getColor(@AttrRes id: Int): Int {
         val contextThemeWrapper =
-            ContextThemeWrapper(MainApplication.getAppContext(), getAppThemeId())
+            ContextThemeWrapper(MainApplication.appContext, appThemeId)
 
         val typedValue = TypedValue()
         val theme = contextThemeWrapper.theme
@@ -113,7 +113,7 @@ class AppSettings private constructor() {
         var resId = id
         if (typedValue.resourceId != 0) resId = typedValue.resourceId
 
-        return ContextCompat.getColor(MainApplication.getAppContext()!!, resId)
+        return ContextCompat.getColor(MainApplication.appContext!!, resId)
     }
 
     /**
@@ -166,7 +166,7 @@ class AppSettings private constructor() {
         }
     }
 
-    fun getPasswordDbCurrentGroup(): Group? {
+    val passwordDbCurrentGroup: Group? get() {
         var currentGroup: Group? = null
         if (mPasswordDb != null && mPasswordDbCurrentGroupName != null) {
             // Matching ignores case using English rules, so the device locale cannot change how
@@ -194,7 +194,7 @@ class AppSettings private constructor() {
         // field keeps the value loaded from the previous run for the life of this instance.
         preferencesEditor.putInt(
             SETTINGS_APPLICATION_LAST_VERSION_CODE,
-            Util.getVersionCode(MainApplication.getAppContext()!!)
+            Util.getVersionCode(MainApplication.appContext!!)
         )
 
         preferencesEditor.putInt(SETTINGS_APP_THEME, mAppTheme.ordinal)
@@ -324,7 +324,7 @@ class AppSettings private constructor() {
             mInstance = null
         }
 
-        fun getInstance(): AppSettings {
+        val instance: AppSettings get() {
             return if (mInstance != null) mInstance!! else createInstance()
         }
 

@@ -15,7 +15,7 @@ object Dialog {
     fun showAppThemeDialog(activity: Activity) {
         // The theme is read before the dialog opens, because each tap below writes the setting at
         // once. Cancel uses this value to restore it.
-        val appTheme = AppSettings.getInstance().mAppTheme
+        val appTheme = AppSettings.instance.mAppTheme
         val themeArr = activity.resources.getStringArray(R.array.app_theme)
 
         AlertDialog.Builder(activity).apply {
@@ -24,16 +24,16 @@ object Dialog {
             // The item index is the enum ordinal, so the app_theme string array must list themes
             // in AppThemeType order.
             setSingleChoiceItems(themeArr,
-                AppSettings.getInstance().mAppTheme.ordinal) { _, which ->
-                    AppSettings.getInstance().mAppTheme = AppThemeType.values()[which]
+                AppSettings.instance.mAppTheme.ordinal) { _, which ->
+                    AppSettings.instance.mAppTheme = AppThemeType.values()[which]
                 }
 
             setNegativeButton(R.string.dialog_button_cancel) { _, _ ->
-                AppSettings.getInstance().mAppTheme = appTheme
+                AppSettings.instance.mAppTheme = appTheme
             }
 
             setPositiveButton(R.string.dialog_button_ok) { _, _ ->
-                if (appTheme != AppSettings.getInstance().mAppTheme) {
+                if (appTheme != AppSettings.instance.mAppTheme) {
                     AlertDialog.Builder(activity).apply {
                         setMessage(String.format(activity.getString(
                             R.string.dialog_restart_theme_change), activity.getString(R.string.app_name)))

@@ -1,0 +1,22 @@
+package com.velsarel.android.app.passwordmaster.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * An image view whose height follows its width by the aspect ratio of its image.
+ */
+class DynamicImageView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val image = drawable
+        if (image == null || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        setMeasuredDimension(width, width * image.intrinsicHeight / image.intrinsicWidth)
+    }
+}
