@@ -435,6 +435,7 @@ class MainActivity : AppCompatActivity(),
                                 val group = AppSettings.instance.passwordDbCurrentGroup
                                 group?.let {
                                     group.entries.remove(entry)
+                                    AppSettings.instance.writePasswordDb(this@MainActivity)
                                     updateCurrentGroupEntries()
                                 }
                             }
