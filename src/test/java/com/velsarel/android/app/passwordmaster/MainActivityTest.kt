@@ -35,6 +35,14 @@ import de.slackspace.openkeepass.domain.GroupBuilder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.content.ClipData
+import android.util.TypedValue
+import androidx.preference.PreferenceManager
+import com.velsarel.android.app.passwordmaster.Screens.chooseMenuItem
+import com.velsarel.android.app.passwordmaster.activity.AboutActivity
+import com.velsarel.android.app.passwordmaster.enumeration.AppThemeType
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -232,5 +240,129 @@ class MainActivityTest {
         click()
         assertEquals(listOf(""), readDatabase().topGroups.single().entries.map { it.title })
         assertEquals(1, rows(activity).size)
+    }
+
+    private fun pickTheme(activity: MainActivity, position: Int) {
+        chooseMenuItem(activity, R.id.menu_app_theme)
+        dialog().listView.performItemClick(null, position, position.toLong())
+        idle()
+    }
+
+    @Test
+    fun themeChangeRestartsTheScreenInTheNewThemeAndCancelKeepsTheOld() {
+        val controller = startUnlocked()
+        val activity = controller.get()
+        assertEquals(listOf("Light", "Dark"), (0 until 2).map { activity.resources.getStringArray(R.array.app_theme)[it] })
+
+        pickTheme(activity, 0)
+        click(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(AppThemeType.DARK, AppSettings.instance.mAppTheme)
+        assertSame(activity, controller.get())
+
+        pickTheme(activity, 0)
+        click()
+        assertEquals(activity.getString(R.string.dialog_restart_theme_change, activity.getString(R.string.app_name)), Screens.message())
+        click()
+        val restarted = controller.get()
+        assertNotSame(activity, restarted)
+        assertEquals(AppThemeType.LIGHT, AppSettings.instance.mAppTheme)
+        val value = TypedValue()
+        restarted.theme.resolveAttribute(R.attr.primary_text, value, true)
+        assertEquals(R.color.primary_text_light, value.resourceId)
+    }
+
+    @Test
+    fun menuShowsTipsTogglesClipboardClearingAndOpensAbout() {
+        val activity = startUnlocked().get()
+        chooseMenuItem(activity, R.id.menu_tips)
+        assertEquals(activity.getString(R.string.dialog_tips_text), Screens.message())
+
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.auto_clipboard_clearing).isChecked)
+        assertFalse(chooseMenuItem(activity, R.id.auto_clipboard_clearing).isChecked)
+        assertFalse(AppSettings.instance.mAutoClipboardClearing)
+        assertTrue(chooseMenuItem(activity, R.id.auto_clipboard_clearing).isChecked)
+        assertTrue(AppSettings.instance.mAutoClipboardClearing)
+
+        chooseMenuItem(activity, R.id.menu_about)
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun backAsksBeforeLeavingWhileTheClipboardHoldsText() {
+        val activity = startUnlocked().get()
+        clipboard().setPrimaryClip(ClipData.newPlainText(AppSettings.CLIPBOARD_LABEL, "secret"))
+
+        activity.onBackPressed()
+        idle()
+        val name = activity.getString(R.string.app_name)
+        assertEquals(activity.getString(R.string.dialog_quit_clipboard, name, name), Screens.message())
+        click(DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(activity.isFinishing)
+
+        activity.onBackPressed()
+        idle()
+        click()
+        assertTrue(activity.isFinishing)
+        assertFalse(clipboard().hasPrimaryClip())
+    }
+
+    @Test
+    fun backAsksOnceToRateFromTheFifthLaunchOn() {
+        var controller = startUnlocked()
+        repeat(3) {
+            controller = restart(controller)
+            enterMasterPassword(PASSWORD)
+        }
+        val dialogs = ShadowDialog.getShownDialogs().size
+        controller.get().onBackPressed()
+        idle()
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+        controller = restart(controller)
+        enterMasterPassword(PASSWORD)
+        controller.get().onBackPressed()
+        idle()
+        assertEquals(controller.get().getString(R.string.dialog_quit_rate, controller.get().getString(R.string.app_name)), Screens.message())
+        click()
+        val store = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Uri.parse("market://details?id=com.velsarel.android.app.passwordmaster"), store.data)
+        assertTrue(controller.get().isFinishing)
+
+        controller = restart(controller)
+        enterMasterPassword(PASSWORD)
+        val shown = ShadowDialog.getShownDialogs().size
+        controller.get().onBackPressed()
+        idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun settingsAreSavedOnPauseAndLoadedAtTheNextStart() {
+        var controller = startUnlocked()
+        chooseMenuItem(controller.get(), R.id.auto_clipboard_clearing)
+        AppSettings.instance.mPasswordLength = 33
+        AppSettings.instance.mPasswordSeed = "seed"
+
+        controller = restart(controller)
+        assertFalse(AppSettings.instance.mAutoClipboardClearing)
+        assertEquals(33, AppSettings.instance.mPasswordLength)
+        assertEquals("seed", AppSettings.instance.mPasswordSeed)
+        assertEquals(2, AppSettings.instance.mApplicationLaunchCount)
+    }
+
+    @Test
+    fun oldSettingKeysMoveToTheNewOnes() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        preferences.edit().putBoolean("SETTINGS_PASSWORD_LOWER_CASE", false).putBoolean("SETTINGS_PASSWORD_UPPER_CASE", false)
+            .putBoolean("SETTINGS_PASSWORD_NUMBERS", false).putBoolean("SETTINGS_PASSWORD_UNIQUE_CHARS", true).commit()
+
+        startMain()
+        assertFalse(AppSettings.instance.mPasswordUseLowerCase)
+        assertFalse(AppSettings.instance.mPasswordUseUpperCase)
+        assertFalse(AppSettings.instance.mPasswordUseNumbers)
+        assertTrue(AppSettings.instance.mPasswordUseUniqueChars)
+        assertFalse(preferences.all.keys.any { it in setOf("SETTINGS_PASSWORD_LOWER_CASE", "SETTINGS_PASSWORD_UPPER_CASE",
+            "SETTINGS_PASSWORD_NUMBERS", "SETTINGS_PASSWORD_UNIQUE_CHARS") })
+        assertFalse(preferences.getBoolean("SETTINGS_PASSWORD_USE_NUMBERS", true))
     }
 }
