@@ -593,7 +593,7 @@ class EntryActivity : AppCompatActivity()
 				permutations += AppSettings.PASSWORD_NUMBERS.length
 				containInteger = true
 			}
-			else if (!special.contains(letter))
+			else if (!special.contains(letter) && !(AppSettings.PASSWORD_LOWER_CASE + AppSettings.PASSWORD_UPPER_CASE + AppSettings.PASSWORD_NUMBERS).contains(letter))
 			{
 				permutations++
 				special += letter
@@ -745,7 +745,9 @@ class EntryActivity : AppCompatActivity()
 
 			AppSettings.instance.writePasswordDb(this)
 
-			mEntry = entry
+			// Writing reopens the database, so the next save must change the reopened group and entry
+			mGroup = AppSettings.instance.mPasswordDb?.topGroups?.find { it.name == mGroup!!.name }
+			mEntry = mGroup?.entries?.find { it.uuid == entry.uuid }
 		}
 	}
 }
