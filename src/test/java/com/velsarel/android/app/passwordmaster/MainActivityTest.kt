@@ -309,31 +309,24 @@ class MainActivityTest {
     @Test
     fun backAsksOnceToRateFromTheFifthLaunchOn() {
         var controller = startUnlocked()
-        repeat(3) {
+        fun relaunchAndGoBack(): Int {
             controller = restart(controller)
             enterMasterPassword(PASSWORD)
+            val shown = ShadowDialog.getShownDialogs().size
+            controller.get().onBackPressed()
+            idle()
+            return ShadowDialog.getShownDialogs().size - shown
         }
-        val dialogs = ShadowDialog.getShownDialogs().size
-        controller.get().onBackPressed()
-        idle()
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        repeat(3) { assertEquals(0, relaunchAndGoBack()) }
 
-        controller = restart(controller)
-        enterMasterPassword(PASSWORD)
-        controller.get().onBackPressed()
-        idle()
+        assertEquals(1, relaunchAndGoBack())
         assertEquals(controller.get().getString(R.string.dialog_quit_rate, controller.get().getString(R.string.app_name)), Screens.message())
         click()
         val store = shadowOf(controller.get()).nextStartedActivity
         assertEquals(Uri.parse("market://details?id=com.velsarel.android.app.passwordmaster"), store.data)
         assertTrue(controller.get().isFinishing)
 
-        controller = restart(controller)
-        enterMasterPassword(PASSWORD)
-        val shown = ShadowDialog.getShownDialogs().size
-        controller.get().onBackPressed()
-        idle()
-        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertEquals(0, relaunchAndGoBack())
     }
 
     @Test
