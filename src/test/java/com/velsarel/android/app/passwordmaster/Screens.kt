@@ -89,8 +89,7 @@ object Screens {
 
     /** Picks the item at this position of the popup menu on screen. */
     fun pickFromPopup(position: Int) {
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = popup.contentView as? ListView ?: popup.contentView.findViewById(android.R.id.list)
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         list.performItemClick(null, position, position.toLong())
         idle()
     }
