@@ -1,8 +1,6 @@
 package com.velsarel.android.app.passwordmaster
 
 import android.app.Activity
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -12,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsarel.android.app.passwordmaster.Screens.PASSWORD
+import com.velsarel.android.app.passwordmaster.Screens.clipboard
 import com.velsarel.android.app.passwordmaster.Screens.chooseMenuItem
 import com.velsarel.android.app.passwordmaster.Screens.enterMasterPassword
 import com.velsarel.android.app.passwordmaster.Screens.idle
@@ -72,9 +71,6 @@ class EntryActivityTest {
         entry.findViewById<View>(id).performClick()
         idle()
     }
-
-    private fun clipboard() =
-        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     private fun clipboardText() = clipboard().primaryClip?.getItemAt(0)?.text?.toString()
 

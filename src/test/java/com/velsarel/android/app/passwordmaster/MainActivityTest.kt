@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.leinardi.android.speeddial.SpeedDialView
 import com.velsarel.android.app.passwordmaster.Screens.PASSWORD
+import com.velsarel.android.app.passwordmaster.Screens.clipboard
 import com.velsarel.android.app.passwordmaster.Screens.click
 import com.velsarel.android.app.passwordmaster.Screens.dialog
 import com.velsarel.android.app.passwordmaster.Screens.enterMasterPassword
@@ -18,8 +19,6 @@ import com.velsarel.android.app.passwordmaster.Screens.startUnlocked
 import com.velsarel.android.app.passwordmaster.activity.MainActivity
 import com.velsarel.android.app.passwordmaster.preference.AppSettings
 import de.slackspace.openkeepass.KeePassDatabase
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -53,9 +52,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-
-    private fun clipboard() =
-        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     private fun groups(activity: MainActivity): List<String> {
         val menu = activity.findViewById<NavigationView>(R.id.navigation_view).menu

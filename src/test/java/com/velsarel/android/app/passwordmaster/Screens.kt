@@ -1,6 +1,8 @@
 package com.velsarel.android.app.passwordmaster
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -51,6 +53,9 @@ object Screens {
             activity.window.decorView.draw(canvas)
         }
     }
+
+    fun clipboard() =
+        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
