@@ -40,6 +40,7 @@ import androidx.preference.PreferenceManager
 import com.velsarel.android.app.passwordmaster.Screens.chooseMenuItem
 import com.velsarel.android.app.passwordmaster.activity.AboutActivity
 import com.velsarel.android.app.passwordmaster.enumeration.AppThemeType
+import com.velsarel.android.app.passwordmaster.fragment.GroupDialogFragment
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertEquals
@@ -196,6 +197,14 @@ class MainActivityTest {
         addGroup(activity, "bank")
         assertEquals(activity.getString(R.string.dialog_group_name_already_exists), Screens.message())
         assertEquals(6, readDatabase().topGroups.size)
+
+        // A dialog given a name and an icon shows that name and keeps that icon on OK.
+        GroupDialogFragment.newInstance("Travel", 12).apply { setAddGroupDialogFragmentCallback(activity) }
+            .show(activity.supportFragmentManager, "group")
+        idle()
+        assertEquals("Travel", dialog().findViewById<EditText>(R.id.editTextGroupName)!!.text.toString())
+        click()
+        assertEquals(12, readDatabase().topGroups.first { it.name == "Travel" }.iconId)
     }
 
     @Test
@@ -254,6 +263,11 @@ class MainActivityTest {
         click(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(AppThemeType.DARK, AppSettings.instance.mAppTheme)
         assertSame(activity, controller.get())
+
+        pickTheme(activity, 0)
+        dialog().onBackPressed()
+        idle()
+        assertEquals(AppThemeType.DARK, AppSettings.instance.mAppTheme)
 
         pickTheme(activity, 0)
         click()

@@ -48,6 +48,7 @@ class GroupDialogFragment : DialogFragment {
 
         val view = requireActivity().layoutInflater.inflate(R.layout.fragment_group, null)
         var editTextGroupName = view.findViewById<EditText>(R.id.editTextGroupName)
+        editTextGroupName.setText(mGroupName)
 
         // Default group icon
 
@@ -66,9 +67,8 @@ class GroupDialogFragment : DialogFragment {
         val popupMenu = PopupMenu(requireActivity(), imageView)
         val menu = popupMenu.menu
         var index = 0
-        // This is what OK reports. It stays 0 until the user picks from the menu, whatever index
-        // was passed in.
-        var selectedIndex = 0
+        // This is what OK reports. It stays the index passed in until the user picks from the menu.
+        var selectedIndex = mImageResIdx
 
         // Populate the popup menu with default icons
 

@@ -14,7 +14,7 @@ import com.velsarel.android.app.passwordmaster.preference.AppSettings
 object Dialog {
     fun showAppThemeDialog(activity: Activity) {
         // The theme is read before the dialog opens, because each tap below writes the setting at
-        // once. Cancel uses this value to restore it.
+        // once. Cancel, back and a tap outside use this value to restore it.
         val appTheme = AppSettings.instance.mAppTheme
         val themeArr = activity.resources.getStringArray(R.array.app_theme)
 
@@ -29,6 +29,10 @@ object Dialog {
                 }
 
             setNegativeButton(R.string.dialog_button_cancel) { _, _ ->
+                AppSettings.instance.mAppTheme = appTheme
+            }
+
+            setOnCancelListener {
                 AppSettings.instance.mAppTheme = appTheme
             }
 
