@@ -18,7 +18,6 @@ import com.velsarel.android.app.passwordmaster.Screens.startMain
 import com.velsarel.android.app.passwordmaster.Screens.startUnlocked
 import com.velsarel.android.app.passwordmaster.activity.MainActivity
 import com.velsarel.android.app.passwordmaster.preference.AppSettings
-import de.slackspace.openkeepass.KeePassDatabase
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -78,8 +77,7 @@ class MainActivityTest {
         val activity = startUnlocked().get()
         Screens.frames(activity)
 
-        val file = AppSettings.getPasswordDbFilePath(activity)
-        val written = KeePassDatabase.getInstance(file).openDatabase(PASSWORD)
+        val written = readDatabase()
         assertEquals(listOf("Email", "Eshop", "Service", "Social", "Work"), written.topGroups.map { it.name })
         assertEquals(listOf("Email", "Eshop", "Service", "Social", "Work"), groups(activity))
         val menu = activity.findViewById<NavigationView>(R.id.navigation_view).menu

@@ -101,8 +101,9 @@ object Screens {
 
     /** Chooses an item of the toolbar's options menu. */
     fun chooseMenuItem(activity: Activity, id: Int): MenuItem {
-        val item = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        val item = menu.findItem(id)
+        menu.performIdentifierAction(id, 0)
         idle()
         return item
     }
