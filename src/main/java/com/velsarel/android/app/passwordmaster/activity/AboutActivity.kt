@@ -32,11 +32,11 @@ class AboutActivity : AppCompatActivity()
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val linearLayoutAbout = findViewById<View>(R.id.linearLayoutAbout) as LinearLayout
+        val linearLayoutAbout = findViewById<LinearLayout>(R.id.linearLayoutAbout)
 
         // On API 35 and above, the status bar color is applied through a placeholder view in the
         // layout. Older versions skip this step.
-        if (Build.VERSION.SDK_INT >= 35)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             Util.setStatusBarColor(
                 linearLayoutAbout.findViewById(R.id.android15statusBarPlaceHolder),
                 linearLayoutAbout,
@@ -45,10 +45,9 @@ class AboutActivity : AppCompatActivity()
         val textViewAuthorValue = findViewById<TextView>(R.id.textViewAuthorValue)
         // The year comes from the device clock each time the screen opens, so the text tracks the
         // current year.
-        val authorText = String.format(getString(R.string.other_author),
+        textViewAuthorValue.text = String.format(getString(R.string.other_author),
             getString(R.string.company_name),
             Calendar.getInstance()[Calendar.YEAR])
-        textViewAuthorValue.text = authorText
 
         findViewById<View>(R.id.textViewWebsiteValue).setOnClickListener { v ->
             Util.openInternetBrowser(this, getString(R.string.other_website), 0)
