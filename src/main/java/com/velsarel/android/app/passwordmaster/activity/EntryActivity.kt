@@ -77,8 +77,8 @@ class EntryActivity : AppCompatActivity()
 	private var mButtonPasswordLengthPlus: Button? = null
 	private var mButtonGenerate: Button? = null
 
-	private var mGroup: de.slackspace.openkeepass.domain.Group? = null
-	private var mEntry: de.slackspace.openkeepass.domain.Entry? = null
+	private var mGroup: Group? = null
+	private var mEntry: Entry? = null
 
 	private val mRandomSecure = SecureRandom()
 
@@ -140,7 +140,7 @@ class EntryActivity : AppCompatActivity()
 
 			override fun onTextChanged(userEnteredValue: CharSequence, start: Int, before: Int, count: Int)
 			{
-				val userOptionsArray = resources.getStringArray(R.array.other_password_strength)
+				val strengthNames = resources.getStringArray(R.array.other_password_strength)
 				val strengthOverallValue = getPasswordEntropy(mEditTextPassword?.text.toString())
 				val strengthColor: Int
 				val strength: String
@@ -151,35 +151,35 @@ class EntryActivity : AppCompatActivity()
 					strengthOverallValue >= 170 ->
 					{
 						strengthColor = AppSettings.instance.getColor(R.attr.password_strength_ultra_strong)
-						strength = userOptionsArray[4]
+						strength = strengthNames[4]
 					}
 
 					// Entropy >= 112
 					strengthOverallValue >= 112 ->
 					{
 						strengthColor = AppSettings.instance.getColor(R.attr.password_strength_very_strong)
-						strength = userOptionsArray[3]
+						strength = strengthNames[3]
 					}
 
 					// Entropy >= 80
 					strengthOverallValue >= 80 ->
 					{
 						strengthColor = AppSettings.instance.getColor(R.attr.password_strength_strong)
-						strength = userOptionsArray[2]
+						strength = strengthNames[2]
 					}
 
 					// Entropy >= 48
 					strengthOverallValue >= 48 ->
 					{
 						strengthColor = AppSettings.instance.getColor(R.attr.password_strength_medium)
-						strength = userOptionsArray[1]
+						strength = strengthNames[1]
 					}
 
 					// Entropy <= 47
 					else ->
 					{
 						strengthColor = AppSettings.instance.getColor(R.attr.password_strength_weak)
-						strength = userOptionsArray[0]
+						strength = strengthNames[0]
 					}
 				}
 
@@ -662,11 +662,11 @@ class EntryActivity : AppCompatActivity()
 
 			for (ch in customSymbols)
 			{
-				val ss = ch.toString()
+				val symbol = ch.toString()
 
-				if (!uniqueCharacters.contains(ss))
+				if (!uniqueCharacters.contains(symbol))
 				{
-					uniqueCharacters += ss
+					uniqueCharacters += symbol
 					maxPasswordLength++
 				}
 			}
