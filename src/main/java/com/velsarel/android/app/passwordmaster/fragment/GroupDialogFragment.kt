@@ -47,7 +47,7 @@ class GroupDialogFragment : DialogFragment {
         // Define a view
 
         val view = requireActivity().layoutInflater.inflate(R.layout.fragment_group, null)
-        var editTextGroupName = view.findViewById<EditText>(R.id.editTextGroupName)
+        val editTextGroupName = view.findViewById<EditText>(R.id.editTextGroupName)
         editTextGroupName.setText(mGroupName)
 
         // Default group icon
@@ -72,9 +72,9 @@ class GroupDialogFragment : DialogFragment {
 
         // Populate the popup menu with default icons
 
-        for (ico in AppSettings.DEFAULT_ICONS) {
+        for (iconResId in AppSettings.DEFAULT_ICONS) {
             // A resource that cannot be loaded throws here.
-            val drawable = ContextCompat.getDrawable(requireActivity(), ico)!!
+            val drawable = ContextCompat.getDrawable(requireActivity(), iconResId)!!
             DrawableCompat.setTint(drawable, AppSettings.instance.getColor(R.attr.primary_text))
             // The item id and order equal the position in DEFAULT_ICONS, so itemId maps straight
             // back to an icon index. Titles are 1-based, so index 0 is shown as "Icon 1".

@@ -42,11 +42,11 @@ class MasterPasswordDialogFragment : DialogFragment {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         val builder = AlertDialog.Builder(requireActivity())
 
-        var view: View
-        var editTextMasterPassword: EditText
+        val view: View
+        val editTextMasterPassword: EditText
         // Assigned and read only in the new-password branch.
-        var editTextMasterPasswordRepeat: EditText
-        var textViewErrorMessage: TextView
+        val editTextMasterPasswordRepeat: EditText
+        val textViewErrorMessage: TextView
 
         // For first use define a view for setting a new master password
 
