@@ -230,7 +230,7 @@ class AppSettings private constructor() {
 
         // The theme is stored by enum ordinal, so reordering AppThemeType changes which theme old
         // data selects, and a stored index outside the entries throws here.
-        mAppTheme = AppThemeType.entries.toTypedArray()[mPreferences.getInt(
+        mAppTheme = AppThemeType.entries[mPreferences.getInt(
             SETTINGS_APP_THEME, mAppTheme.ordinal
         )]
         mAutoClipboardClearing = mPreferences.getBoolean(
