@@ -565,6 +565,7 @@ class EntryActivity : AppCompatActivity()
 		var containUpperCase = false
 		var containInteger = false
 		var special = ""
+		val lettersAndNumbers = AppSettings.PASSWORD_LOWER_CASE + AppSettings.PASSWORD_UPPER_CASE + AppSettings.PASSWORD_NUMBERS
 
 		for (i in password.indices)
 		{
@@ -593,7 +594,7 @@ class EntryActivity : AppCompatActivity()
 				permutations += AppSettings.PASSWORD_NUMBERS.length
 				containInteger = true
 			}
-			else if (!special.contains(letter) && !(AppSettings.PASSWORD_LOWER_CASE + AppSettings.PASSWORD_UPPER_CASE + AppSettings.PASSWORD_NUMBERS).contains(letter))
+			else if (!special.contains(letter) && !lettersAndNumbers.contains(letter))
 			{
 				permutations++
 				special += letter
